@@ -1,0 +1,4 @@
+package com.mobile.bonrix.rechargezone.model;
+
+public class BenificiaryListModel {
+}
