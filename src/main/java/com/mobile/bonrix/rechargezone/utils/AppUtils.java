@@ -167,7 +167,7 @@ public class AppUtils {
 
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < a.length; i++) {
-            if (i == 0) {
+            if (stringBuilder.length() == 0) {
                 if (a[i] != null && !a[i].equals(""))
                     stringBuilder.append(a[i]);
             } else {
