@@ -82,16 +82,15 @@ public class AppUtilsTest {
     @Test
     public void hideKeyBoardHidesSoftInput() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        ShadowInputMethodManager imm = shadowOf(
-                (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE));
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        ShadowInputMethodManager imm = shadowOf(manager);
 
         AppUtils.hideKeyBoard(activity);
 
         EditText editText = new EditText(activity);
         activity.setContentView(editText);
         editText.requestFocus();
-        ((InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE))
-                .showSoftInput(editText, 0);
+        manager.showSoftInput(editText, 0);
         assertTrue(imm.isSoftInputVisible());
 
         AppUtils.hideKeyBoard(activity);
