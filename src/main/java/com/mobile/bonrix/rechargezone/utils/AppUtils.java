@@ -58,48 +58,48 @@ public class AppUtils {
     public static final String BILLFETCHUTILITY_PARAMETERS = "http://new.paysite.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>";
     public static final String GETCHILD_URL_PARAMETERS = "http://new.paysite.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=&UserMobileNo=";
     public static final String CREATEUSER_URL_PARAMETERS = "http://new.paysite.example/ReCharge/AndroidApi.asmx/CreateUser?MobileNo=<mob>&PinNo=<pin>&ParentId=<pid>&ParentMobileNo=<pmob>&UserName=<uname>&UserMobileNo=<umob>";
-    public static final String BALANCE_URL = "http://new.paysite.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>";
+    public static final String BALANCE_URL = "https://new.paysite.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>";
 
     public static final String DMRTRANSLIST_PARAMETERS = "http://new.paysite.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
     public static final String DMRTRANSLIST_PARAMETERSGO = "http://new.paysite.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
     public static final String SERVER_URL = "http://fcmlight.pushvendor.example";
     public static final String DOWNLOAD_IMAGE_URL = SERVER_URL + "/upload/<cli>/";
     public static final String CLIENT_NAME = "onus";
-    public static final String RECHARGE_REQUEST_URL = "http://new.paysite.example/ReCharge/APIs.aspx?";
-    public static final String RECHARGE_REQUEST_URL1 = "http://new.paysite.example/ReCharge/AndroidApi.asmx/";
+    public static final String RECHARGE_REQUEST_URL = "https://new.paysite.example/ReCharge/APIs.aspx?";
+    public static final String RECHARGE_REQUEST_URL1 = "https://new.paysite.example/ReCharge/AndroidApi.asmx/";
     public static final String RECHARGE_REQUEST_URL_PARAMETERS = "Mob=<mobile_number>&message=<message>&source=ANDROID";
-    public static final String MONEY_TRANSFER_REQUEST_URL = "http://new.paysite.example/Recharge/cbrmoneytransfer.asmx/";
-    public static final String MONEY_TRANSFER_CHARGES_REQUEST_URL = "http://new.paysite.example/ReCharge/cbrmoneytransfer.asmx//DMRCharges?";
+    public static final String MONEY_TRANSFER_REQUEST_URL = "https://new.paysite.example/Recharge/cbrmoneytransfer.asmx/";
+    public static final String MONEY_TRANSFER_CHARGES_REQUEST_URL = "https://new.paysite.example/ReCharge/cbrmoneytransfer.asmx//DMRCharges?";
 
-    public static final String DTH_PAYMENT_REQUEST_URL = "http://new.paysite.example/ReCharge/APIAndroid.aspx";
+    public static final String DTH_PAYMENT_REQUEST_URL = "https://new.paysite.example/ReCharge/APIAndroid.aspx";
     public static final String FOSREPORT_URL = "http://new.paysite.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&StartDate=<startdt>&EndDate=<enddt>&Cmd=FosStatement&source=ANDROID";
-    public static final String CheckStatus_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/CheckStatus?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&CreatedDate=<crdt>&RechargeId=<rid>&TransactionId=<tid>";
-    public static final String CreateAccount_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/CreateAccount?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<flname>&pincode=<pincd>";
-    public static final String ValidateCustomer_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>";
-    public static final String AddRecipient_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/AddRecipient?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<accname>&accountno=<accno>&ifsc=<ifsccd>&remiterId=<rmtid>";
-    public static final String ValidateBene_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/validatebeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&recipientId=<benid>&benmobileno=<rmob>&benbank=<banknm>&benname=<rname>&accountno=<raccno>&ifsc=<ifsccd>&pinnumber=<pin>";
-    public static final String verifyDeleteBenRequest_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/verifyDeleteBenRequest?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&reqno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>";
-    public static final String ResendOTP_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobileno=<validation_mobileno>&remiterId=<rmtid>&beneficiaryId=<benid>";
-    public static final String DeleteBeneficiary_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&remiterId=<rmtid>&recipientId=<benid>";
-    public static final String VerifyBeneficiary_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/VerifyBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&requestno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>";
+    public static final String CheckStatus_DMT1 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/CheckStatus?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&CreatedDate=<crdt>&RechargeId=<rid>&TransactionId=<tid>";
+    public static final String CreateAccount_DMT1 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/CreateAccount?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<flname>&pincode=<pincd>";
+    public static final String ValidateCustomer_DMT1 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>";
+    public static final String AddRecipient_DMT1 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/AddRecipient?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<accname>&accountno=<accno>&ifsc=<ifsccd>&remiterId=<rmtid>";
+    public static final String ValidateBene_DMT1 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/validatebeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&recipientId=<benid>&benmobileno=<rmob>&benbank=<banknm>&benname=<rname>&accountno=<raccno>&ifsc=<ifsccd>&pinnumber=<pin>";
+    public static final String verifyDeleteBenRequest_DMT1 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/verifyDeleteBenRequest?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&reqno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>";
+    public static final String ResendOTP_DMT1 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobileno=<validation_mobileno>&remiterId=<rmtid>&beneficiaryId=<benid>";
+    public static final String DeleteBeneficiary_DMT1 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&remiterId=<rmtid>&recipientId=<benid>";
+    public static final String VerifyBeneficiary_DMT1 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/VerifyBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&requestno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>";
     public static final String TransactionListByUser_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/TransactionListByUser?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<sdt>&EndDate=<edt>";
 
     public static final String LoadBanks_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/INSBankList?MobileNo=<mobile_number>&PinNo=<pinno>";
 
-    public static final String SendMoney_DMT1 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/SendMoney?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&transferamount=<amt>&pinnumber=<pin>&ttype=<tfrtyp>&recipientId=<benid>&benname=<rname>&benmobileno=<rmob>&benbank=<banknm>&accountno=<raccno>&ifsc=<ifsccd>";
-    public static final String Charges_DMT1 = "http://new.paysite.example/Recharge/moneytransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>";
-    public static final String Charges_DMT2 = "http://new.paysite.example/Recharge/INSMoneyTransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>";
-    public static final String Check_DMR_Status = "http://www.new.paysite.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>";
-    public static final String Check_DMR_StatusGo = "http://new.paysite.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>";
+    public static final String SendMoney_DMT1 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/SendMoney?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&transferamount=<amt>&pinnumber=<pin>&ttype=<tfrtyp>&recipientId=<benid>&benname=<rname>&benmobileno=<rmob>&benbank=<banknm>&accountno=<raccno>&ifsc=<ifsccd>";
+    public static final String Charges_DMT1 = "https://new.paysite.example/Recharge/moneytransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>";
+    public static final String Charges_DMT2 = "https://new.paysite.example/Recharge/INSMoneyTransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>";
+    public static final String Check_DMR_Status = "https://www.new.paysite.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>";
+    public static final String Check_DMR_StatusGo = "https://new.paysite.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>";
     public static final String Statelist_DMT3 = "http://new.paysite.example/ReCharge/gomoneytransfer.asmx/StateList?MobileNo=<mobile_number>&PinNo=<pinno>";
-    public static final String ValidateCust_DMT3 = "http://new.paysite.example/ReCharge/gomoneytransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>";
-    public static final String RegisterCust_DMT3 = "http://new.paysite.example/ReCharge/gomoneytransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&UserName=<cname>&Address=<cadrs>&City=<ccity>&StateCode=<cstcd>&PinCode=<cpincd>";
-    public static final String BeneVarify_DMT3 = "http://new.paysite.example/ReCharge/gomoneytransfer.asmx/BeneficiaryVerification?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenId=<benid>&AccountNo=<accno>&IFSC=<ifsccd>&PinNumber=<pinno2>";
-    public static final String AddBeneficiary_DMT3 = "http://new.paysite.example/ReCharge/gomoneytransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>";
-    public static final String AddBeneOtp_DMT3 = "http://new.paysite.example/ReCharge/gomoneytransfer.asmx/AddBeneficiaryOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>&TransactionId=<trid>&OTP=<otp>";
+    public static final String ValidateCust_DMT3 = "https://new.paysite.example/ReCharge/gomoneytransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>";
+    public static final String RegisterCust_DMT3 = "https://new.paysite.example/ReCharge/gomoneytransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&UserName=<cname>&Address=<cadrs>&City=<ccity>&StateCode=<cstcd>&PinCode=<cpincd>";
+    public static final String BeneVarify_DMT3 = "https://new.paysite.example/ReCharge/gomoneytransfer.asmx/BeneficiaryVerification?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenId=<benid>&AccountNo=<accno>&IFSC=<ifsccd>&PinNumber=<pinno2>";
+    public static final String AddBeneficiary_DMT3 = "https://new.paysite.example/ReCharge/gomoneytransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>";
+    public static final String AddBeneOtp_DMT3 = "https://new.paysite.example/ReCharge/gomoneytransfer.asmx/AddBeneficiaryOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>&TransactionId=<trid>&OTP=<otp>";
     public static final String TransList_DMT3 = "http://new.paysite.example/ReCharge/gomoneytransfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&SenderMobileno=<validation_mobileno>";
-    public static final String MoneyTrfr_DMT3 = "http://new.paysite.example/ReCharge/gomoneytransfer.asmx/MoneyTransfer?MobileNo=<mobile_number>&PinNo=<pinno>&SenderMobileNo=<validation_mobileno>&Amount=<amnt>&AccountNo=<accno>&IFSC=<ifsccd>&PinNumber=<pinno>&RecipientId=<rcid>&Recipient_Name=<rcname>&BenId=<BenId>";
-    public static final String DmrCharges_DMT3 = "http://new.paysite.example/ReCharge/gomoneytransfer.asmx/DMRCharges?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amt>";
+    public static final String MoneyTrfr_DMT3 = "https://new.paysite.example/ReCharge/gomoneytransfer.asmx/MoneyTransfer?MobileNo=<mobile_number>&PinNo=<pinno>&SenderMobileNo=<validation_mobileno>&Amount=<amnt>&AccountNo=<accno>&IFSC=<ifsccd>&PinNumber=<pinno>&RecipientId=<rcid>&Recipient_Name=<rcname>&BenId=<BenId>";
+    public static final String DmrCharges_DMT3 = "https://new.paysite.example/ReCharge/gomoneytransfer.asmx/DMRCharges?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amt>";
 
 
     public static final int HOME_FRAGMENT = 2;

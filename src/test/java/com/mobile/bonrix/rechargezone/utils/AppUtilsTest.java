@@ -64,6 +64,13 @@ public class AppUtilsTest {
     }
 
     @Test
+    public void balanceRechargeAndTransferTemplatesUseHttps() {
+        for (String url : new String[]{AppUtils.BALANCE_URL, AppUtils.RECHARGE_REQUEST_URL,
+                AppUtils.MONEY_TRANSFER_REQUEST_URL, AppUtils.SendMoney_DMT1, AppUtils.MoneyTrfr_DMT3})
+            assertTrue(url, url.startsWith("https://"));
+    }
+
+    @Test
     public void arrayToStringJoinsNonEmptyItems() {
         assertEquals("airtel,jio", AppUtils.arrayToString(new String[]{"airtel", null, "", "jio"}));
         assertEquals("bsnl", AppUtils.arrayToString(new String[]{"", "bsnl"}));
